@@ -1,0 +1,16 @@
+package talderix.communication.messages;
+
+import java.io.DataInput;
+import java.io.DataOutput;
+
+public class AcceptConnectionMessage extends Message{
+
+	public void write(DataOutput in) throws java.io.IOException {
+		in.writeInt(MessageType.AcceptConnection);
+	}
+
+	public static Message read(DataInput in) throws java.io.IOException {
+	return new AcceptConnectionMessage();
+	}
+
+}

@@ -1,0 +1,69 @@
+package talderix.communication.messages;
+
+import java.io.DataInput;
+import java.io.DataOutput;
+
+public class ActionBlockedMessage extends Message {
+	public ActionBlockedMessage(int handle, String name, String description, int paramType, boolean instant, boolean isBlocked){
+		this.handle = handle;
+		this.name = name;
+		this.description = description;
+		this.paramType = paramType;
+		this.instant = instant;
+		this.isBlocked = isBlocked;
+	}
+
+	public ActionBlockedMessage(int handle, String name, String description, String paramTypeSTRING, boolean isBlocked){
+		this.handle = handle;
+		this.name = name;
+		this.description = description;
+		this.isBlocked = isBlocked;
+		if(paramTypeSTRING.equals("UNIT")){
+			paramType = 2;
+			instant = false;
+		}else if(paramTypeSTRING.equals("POINT")){
+			paramType = 1;
+			instant = false;
+		}else if(paramTypeSTRING.equals("VOID")){
+			paramType = 0;
+			instant = false;
+		}else if(paramTypeSTRING.equals("INSTANT_UNIT")){
+			paramType = 2;
+			instant = true;
+		}else if(paramTypeSTRING.equals("INSTANT_POINT")){
+			paramType = 1;
+			instant = true;
+		}else if(paramTypeSTRING.equals("INSTANT_VOID")){
+			paramType = 0;
+			instant = true;
+		}
+	}
+
+	public int handle;
+	public String name;
+	public String description;
+	public int paramType;
+	public boolean instant;
+	public boolean isBlocked;
+
+	public void write(DataOutput in) throws java.io.IOException {
+		in.writeInt(MessageType.ActionBlocked);
+		in.writeInt(handle);
+		in.writeUTF(name);
+		in.writeUTF(description);
+		in.writeInt(paramType);
+		in.writeBoolean(instant);
+		in.writeBoolean(isBlocked);
+	}
+
+	public static Message read(DataInput in) throws java.io.IOException {
+		int handle = in.readInt();
+		String name = in.readUTF();
+		String desc = in.readUTF();
+		int paramType = in.readInt();
+		boolean instant = in.readBoolean();
+		boolean isBlocked = in.readBoolean();
+		return new ActionBlockedMessage(handle, name, desc, paramType, instant, isBlocked);
+	}
+
+}

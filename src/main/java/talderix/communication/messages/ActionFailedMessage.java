@@ -1,0 +1,23 @@
+package talderix.communication.messages;
+
+import java.io.DataInput;
+import java.io.DataOutput;
+import java.io.IOException;
+
+public class ActionFailedMessage extends Message {
+	public long handle;
+
+	public ActionFailedMessage(long handle) {
+		this.handle = handle;
+	}
+
+	public void write(DataOutput in) throws IOException {
+		in.writeInt(MessageType.ActionFailed);
+		in.writeLong(handle);
+	}
+
+	public static Message read(DataInput in) throws IOException {
+		long h = in.readLong();
+		return new ActionFailedMessage(h);
+	}
+}

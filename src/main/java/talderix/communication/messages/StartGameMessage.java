@@ -1,0 +1,17 @@
+package talderix.communication.messages;
+
+import java.io.DataInput;
+import java.io.DataOutput;
+
+@SuppressWarnings("serial")
+public class StartGameMessage extends Message {
+
+	public void write(DataOutput in) throws java.io.IOException {
+		in.writeInt(MessageType.StartGame);
+	}
+
+	public static Message read(DataInput in) throws java.io.IOException {
+		return new StartGameMessage();
+	}
+
+}
