@@ -82,6 +82,9 @@ public class LoadingInfo {
   }
 
   public static void hide() {
+    // the map may be loaded before display() has shown the dialog
+    while (dialog == null || !dialog.isShowing())
+      try { Thread.sleep(10); } catch (InterruptedException e) { }
     dialog.setVisible(false);
   }
 
