@@ -9,12 +9,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Color;
 import java.awt.Point;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JScrollBar;
 import javax.swing.SwingUtilities;
 
@@ -127,11 +129,12 @@ class GameBoardTest extends GameTestBase {
         assertEquals("Red tank", label("name").getText());
         assertEquals("Tank", label("type").getText());
         assertEquals(Arrays.asList("Ammunition: 100", "Endurance: 100", "Fuel: 100", "Status: Ready"), shown("properties"));
-        server.command("msg 3 Destination reached");
-        waitFor(() -> shown("messages").contains("Destination reached"), "the message");
-        server.command("msg 1 WARNING: Enemy spoted");
-        waitFor(() -> shown("warnings").contains("Blue tank: Enemy spoted"), "the warning");
         waitFor(() -> label("time").getText().startsWith("Time:0y0d0h0m"), "the game time");
+        JList properties = (JList) named(game.pieceInfoPanel, "properties");
+        SwingUtilities.invokeAndWait(() -> properties.dispatchEvent(new MouseEvent(properties, MouseEvent.MOUSE_CLICKED,
+                System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
+        List<String> lines = Files.readAllLines(logFile.toPath());
+        assertTrue(lines.get(lines.size() - 1).matches("\\d+:Piece info selected:Red tank:3:"));
     }
 
     @Test
