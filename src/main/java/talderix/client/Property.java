@@ -28,7 +28,7 @@ public class Property implements Comparable {
     }
 
     public void setValue(String v) {
-	value = new String(v);
+	value = (v == null) ? null : new String(v);
     }
 
     public String getName() {
@@ -36,7 +36,7 @@ public class Property implements Comparable {
     }
 
     public String getValue() {
-	return new String(value);
+	return (value == null) ? null : new String(value);
     }
 
     public int compareTo(Object o) {

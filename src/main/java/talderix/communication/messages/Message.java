@@ -78,6 +78,8 @@ public abstract class Message {
 			return GameOverMessage.read(in);
 		case MessageType.CoffeeBreak:
 			return CoffeeBreakMessage.read(in);
+		case MessageType.UnitPropertyDeleted:
+			return UnitPropertyDeletedMessage.read(in);
 		default:
 			return new InvalidMessage();
 		}
