@@ -5,13 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import talderix.ExitStatus;
 import talderix.communication.client.ServerAmbassador;
 import talderix.util.CommandLineProperties;
 
 import java.awt.Frame;
 import java.awt.event.WindowEvent;
 import java.net.ServerSocket;
-import java.security.Permission;
 import java.util.List;
 
 import javax.swing.JDialog;
@@ -118,26 +118,9 @@ class GameConnectionTest extends GameTestBase {
         assertEquals(0, pieces().length);
         assertEquals(0, game.map.getSize().width);
 
-        int[] status = {-1};
-        System.setSecurityManager(new SecurityManager() {
-            public void checkPermission(Permission perm) {
-            }
-
-            public void checkExit(int s) {
-                status[0] = s;
-                throw new SecurityException("exit");
-            }
-        });
-        try {
-            SwingUtilities.invokeAndWait(() -> {
-                try {
-                    game.dispatchEvent(new WindowEvent(game, WindowEvent.WINDOW_CLOSING));
-                } catch (SecurityException e) {
-                }
-            });
-        } finally {
-            System.setSecurityManager(null);
-        }
+        int[] status = new int[1];
+        SwingUtilities.invokeAndWait(() -> status[0] = ExitStatus.of(
+                () -> game.dispatchEvent(new WindowEvent(game, WindowEvent.WINDOW_CLOSING))));
         assertEquals(0, status[0]);
         assertNull(game.board);
         game = null;

@@ -35,6 +35,7 @@ import org.junit.jupiter.api.BeforeEach;
 abstract class GameTestBase {
     StandInServer server;
     ByteArrayOutputStream serverOut = new ByteArrayOutputStream();
+    int linesRead;
     Game game;
     File logFile;
 
@@ -101,16 +102,17 @@ abstract class GameTestBase {
         return null;
     }
 
-    /** The next line that the server prints starting with prefix, waited for. */
+    /** The next line that the server prints starting with prefix, waited for; the lines before it are passed. */
     String serverLine(String prefix) throws InterruptedException {
         String[] found = new String[1];
         waitFor(() -> {
-            for (String l : serverOut.toString().split("\n"))
-                if (l.startsWith(prefix))
-                    found[0] = l;
+            String out = serverOut.toString();
+            String[] lines = out.substring(0, out.lastIndexOf('\n') + 1).split("\n", -1);
+            for (; found[0] == null && linesRead < lines.length - 1; linesRead++)
+                if (lines[linesRead].startsWith(prefix))
+                    found[0] = lines[linesRead];
             return found[0] != null;
         }, "the server to print " + prefix);
-        serverOut.reset();
         return found[0];
     }
 

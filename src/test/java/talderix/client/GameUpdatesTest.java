@@ -65,8 +65,8 @@ class GameUpdatesTest extends GameTestBase {
         start(args("Blue"));
         leftClick(at(1));
         server.command("unprop 1 Fuel");
-        waitFor(() -> piece(1).getProperty("Fuel") == null, "the property to go");
-        assertFalse(shown("properties").contains("Fuel: 100"));
+        waitFor(() -> !shown("properties").contains("Fuel: 100"), "the property to go");
+        assertNull(piece(1).getProperty("Fuel"));
         server.command("prop 1 Status Moving");
         waitFor(() -> shown("properties").contains("Status: Moving"), "the next update");
     }

@@ -5,11 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import talderix.ExitStatus;
 import talderix.server.core.ReferenceHolder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.security.Permission;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -73,24 +73,13 @@ class DefTest {
         ByteArrayOutputStream err = new ByteArrayOutputStream();
         PrintStream before = ReferenceHolder.err;
         ReferenceHolder.err = new PrintStream(err, true);
-        int[] status = {-1};
-        System.setSecurityManager(new SecurityManager() {
-            public void checkPermission(Permission perm) {
-            }
-
-            public void checkExit(int s) {
-                status[0] = s;
-                throw new SecurityException("exit");
-            }
-        });
+        int status;
         try {
-            Def.getResultOfArtilleryFire(4, -1);
-        } catch (SecurityException e) {
+            status = ExitStatus.of(() -> Def.getResultOfArtilleryFire(4, -1));
         } finally {
-            System.setSecurityManager(null);
             ReferenceHolder.err = before;
         }
-        assertEquals(1, status[0]);
+        assertEquals(1, status);
         assertTrue(err.toString().contains("fireFactor = 4  protectionFactor = -1"));
     }
 
