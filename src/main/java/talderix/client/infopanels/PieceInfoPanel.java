@@ -6,6 +6,7 @@ import talderix.client.Piece;
 import talderix.client.Property;
 import talderix.game.dke.Def;
 
+import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -90,10 +91,9 @@ public class PieceInfoPanel extends JPanel {
     }
 
     private JComponent section(String title, JComponent c) {
-        JPanel p = new JPanel();
-        p.setLayout(new BoxLayout(p, BoxLayout.Y_AXIS));
+        JPanel p = new JPanel(new BorderLayout());
         p.setBorder(BorderFactory.createTitledBorder(title));
-        p.add(c);
+        p.add(c, BorderLayout.CENTER);
         return p;
     }
 
