@@ -77,9 +77,9 @@ class GameActionTest extends GameTestBase {
         long recover = actionId(1, "recover");
         order(1, "Move", game.board.getScreenPoint(new Position(10, 10)));
         server.command("fail " + recover);
-        waitFor(() -> piece(1).getExecutingAction() == null, "the failure");
+        waitFor(() -> shown("actions").isEmpty(), "the failure");
+        assertNull(piece(1).getExecutingAction());
         assertTrue(piece(1).getAllQueuedActions().isEmpty());
-        assertTrue(shown("actions").isEmpty());
     }
 
     void abortInPanel(int index) throws Exception {
