@@ -144,7 +144,7 @@ class GameConnectionTest extends GameTestBase {
         JDialog error = dialog("Error");
         assertTrue(text(error).contains("Connection to server lost."));
         close(error);
-        waitFor(() -> pieces().length == 0, "the units to go");
-        assertEquals("DKE", game.getTitle());
+        waitFor(() -> game.getTitle().equals("DKE"), "the disconnection");
+        assertEquals(0, pieces().length);
     }
 }
