@@ -16,7 +16,7 @@ import javax.swing.JPanel;
 
 public class LoadingInfo {
 
-  private static JDialog dialog;
+  private static volatile JDialog dialog;
   private static JPanel content;
   private static JLabel message;
   private static double progress;
@@ -73,6 +73,7 @@ public class LoadingInfo {
     dialog.pack();
     dialog.setLocationRelativeTo(frame);
     dialog.setVisible(true);
+    dialog = null;
 
   }
 
@@ -82,10 +83,15 @@ public class LoadingInfo {
   }
 
   public static void hide() {
-    // the map may be loaded before display() has shown the dialog
+    // the map may be loaded before display() shows the dialog, or while it
+    // does: wait until it shows, then hide it until display() has returned
     while (dialog == null || !dialog.isShowing())
       try { Thread.sleep(10); } catch (InterruptedException e) { }
-    dialog.setVisible(false);
+    JDialog shown = dialog;
+    while (dialog == shown) {
+      shown.setVisible(false);
+      try { Thread.sleep(10); } catch (InterruptedException e) { }
+    }
   }
 
 }
