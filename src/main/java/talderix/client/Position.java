@@ -42,8 +42,4 @@ public class Position {
     public int hashCode() {
 	return new Double(x).hashCode() * 31 + new Double(y).hashCode();
     }
-
-    public String toString() {
-	return "(" + x + ", " + y + ")";
-    }
 }
