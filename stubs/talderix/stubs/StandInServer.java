@@ -122,7 +122,6 @@ public class StandInServer implements Runnable {
 				synchronized (this) {
 					socket = s;
 					out = new DataOutputStream(new BufferedOutputStream(s.getOutputStream()));
-					started = false;
 				}
 				serve(new DataInputStream(new BufferedInputStream(s.getInputStream())));
 			} catch (IOException e) {

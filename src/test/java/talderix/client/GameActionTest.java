@@ -70,12 +70,18 @@ class GameActionTest extends GameTestBase {
                 "a halt for each unit");
     }
 
-    @Test
-    void aFailedActionEmptiesTheQueue() throws Exception {
-        start(args("Blue"));
+    /** Unit 1 recovers, with a move to (10,10) queued; returns the recover's id. */
+    long recoverThenMove() throws Exception {
         order(1, "Recover", null);
         long recover = actionId(1, "recover");
         order(1, "Move", game.board.getScreenPoint(new Position(10, 10)));
+        return recover;
+    }
+
+    @Test
+    void aFailedActionEmptiesTheQueue() throws Exception {
+        start(args("Blue"));
+        long recover = recoverThenMove();
         server.command("fail " + recover);
         waitFor(() -> shown("actions").isEmpty(), "the failure");
         assertNull(piece(1).getExecutingAction());
@@ -93,9 +99,7 @@ class GameActionTest extends GameTestBase {
     @Test
     void stopsActions() throws Exception {
         start(args("Blue"));
-        order(1, "Recover", null);
-        long recover = actionId(1, "recover");
-        order(1, "Move", game.board.getScreenPoint(new Position(10, 10)));
+        long recover = recoverThenMove();
         rightClick(at(1));
         chooseAction("Stop ongoing action");
         assertEquals("abort action " + recover, serverLine("abort"));
@@ -109,9 +113,7 @@ class GameActionTest extends GameTestBase {
         assertEquals("abort action " + move, serverLine("abort"));
         assertNull(piece(1).getExecutingAction());
 
-        order(1, "Recover", null);
-        recover = actionId(1, "recover");
-        order(1, "Move", game.board.getScreenPoint(new Position(10, 10)));
+        recover = recoverThenMove();
         server.command("abortall 1");
         assertEquals("abort action " + recover, serverLine("abort"));
         waitFor(() -> piece(1).getExecutingAction() == null, "the abort");
