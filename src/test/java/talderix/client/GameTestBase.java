@@ -174,12 +174,9 @@ abstract class GameTestBase {
     }
 
     static Component named(Container c, String name) {
-        for (Component child : c.getComponents()) {
-            Component found = name.equals(child.getName()) ? child
-                    : child instanceof Container ? named((Container) child, name) : null;
-            if (found != null)
-                return found;
-        }
+        for (Component child : all(c, Component.class))
+            if (name.equals(child.getName()))
+                return child;
         return null;
     }
 
