@@ -3,8 +3,9 @@
  * It speaks the client's own protocol (talderix.communication.messages) with
  * one client at a time: it offers the roles Blue and Red, sends a plain map
  * and a few units, then the game time each second and a ping every five
- * seconds. The actions that the client orders are printed on standard output;
- * lines typed on standard input send the server's messages (see USAGE).
+ * seconds. The game's start and the actions that the client orders are
+ * printed on standard output; lines typed on standard input send the
+ * server's messages (see USAGE).
  */
 package talderix.stubs;
 
@@ -146,6 +147,7 @@ public class StandInServer implements Runnable {
 			} else if (m instanceof GetMapMessage) {
 				send(mapMessage());
 			} else if (m instanceof StartGameMessage) {
+				log.println("start game");
 				startGame();
 			} else if (m instanceof PingReplyMessage) {
 				synchronized (this) {
@@ -217,7 +219,7 @@ public class StandInServer implements Runnable {
 		return bytes.toByteArray();
 	}
 
-	/** Sends the units, then starts the game clock; the client sends StartGame twice. */
+	/** Sends the units, then starts the game clock; a repeated start is ignored. */
 	private void startGame() throws IOException {
 		synchronized (this) {
 			if (started)

@@ -81,12 +81,15 @@ public class Board extends JPanel {
     /** So we don't repaint the board in too high pace.
      * True when no repaint is scheduled; the repaint task sets it back to true.
      */
-    private boolean timeToRepaint = true;
+    private volatile boolean timeToRepaint = true;
 	
     /** The number of milliseconds to schedule the repaint task in the future.
      * Adjusted to three times the duration of the last repaint, at least 30 ms.
      */
-    private long repaintTime = 100;
+    private volatile long repaintTime = 100;
+
+    /** The timer that runs the repaint tasks. */
+    private Timer repaintTimer = new Timer(true);
 
     /** 
      * Construct the board part of the Talderix GUI.
@@ -282,7 +285,7 @@ public class Board extends JPanel {
     public void repaintBoard() {
         if (timeToRepaint) {
             timeToRepaint = false; //unset timeToRepaint
-            new Timer().schedule(new RepaintTask(this), repaintTime);
+            repaintTimer.schedule(new RepaintTask(this), repaintTime);
         }
     }
 
@@ -311,6 +314,7 @@ public class Board extends JPanel {
         if (map == null) {
             g.setColor(Color.white);
             g.fillRect(0, 0, d.width, d.height);
+            g.dispose();
             return;
         }
 
@@ -409,6 +413,7 @@ public class Board extends JPanel {
             // Paint piece symbol
             piece.paint(g, getPieceBounds(piece));
         }
+        g.dispose();
 		
     } // repaintOffscreenBuffer
 
@@ -510,8 +515,10 @@ public class Board extends JPanel {
 
 	
     public void paint(Graphics g) {
-        System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         super.paint(g);
+        long endTime = System.currentTimeMillis();
+        repaintTime = Math.max(3 * (endTime - startTime), 30);
     }
 
 
@@ -526,16 +533,11 @@ public class Board extends JPanel {
             this.owner = owner;
         }
 
-        /** Repaint the Board component and adjust <code>repaintTime</code>. */
+        /** Repaint the Board component; its paint adjusts <code>repaintTime</code>. */
         public void run() {
             owner.timeToRepaint = true;
 
-            long startTime = System.currentTimeMillis();
-
             owner.board.repaint();
-
-            long endTime  = System.currentTimeMillis();
-            owner.repaintTime = Math.max(3 * (endTime - startTime), 30);
         }
     }
 

@@ -186,6 +186,7 @@ public class Game extends JFrame implements Client, Animator {
             }
           }
           catch(Exception e) {
+            e.printStackTrace();
           }
         }
       };
@@ -596,7 +597,11 @@ public class Game extends JFrame implements Client, Animator {
     * @pre pos is not null.
     */
   public void assureMinimumSpread(Piece piece, Position pos) {
-    for(Iterator i = pieces.values().iterator(); i.hasNext(); ) {
+    Iterator i;
+    synchronized(pieces) {
+      i = pieces.values().iterator();
+    }
+    while(i.hasNext()) {
       Piece p = (Piece)i.next();
       double changeX = p.getPosition().getX() - pos.getX();
       double changeY = p.getPosition().getY() - pos.getY();

@@ -59,6 +59,17 @@ class GameBoardTest extends GameTestBase {
         SwingUtilities.invokeAndWait(() -> all(game.board, ZoomInButton.class).get(0).doClick());
         SwingUtilities.invokeAndWait(() -> { game.setSize(500, 400); game.validate(); });
         assertTrue(horizontalScrollbar().isEnabled());
+
+        long timers = timerThreads();
+        for (int i = 0; i < 10; i++) {
+            key(i % 2 == 0 ? KeyEvent.VK_A : KeyEvent.VK_Z);
+            Thread.sleep(150);
+        }
+        assertTrue(timerThreads() <= timers + 1, "the repaints share one timer thread");
+    }
+
+    static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     @Test

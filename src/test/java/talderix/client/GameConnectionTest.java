@@ -12,7 +12,10 @@ import talderix.util.CommandLineProperties;
 import java.awt.Frame;
 import java.awt.event.WindowEvent;
 import java.net.ServerSocket;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -38,6 +41,7 @@ class GameConnectionTest extends GameTestBase {
         assertEquals(480, game.map.getSize().height);
         assertTrue(logFile.exists());
         assertEquals("Blue tank", piece(1).getName());
+        assertEquals(1, serverOut.toString().split("start game", -1).length - 1, "the game is started once");
     }
 
     @Test
@@ -108,6 +112,7 @@ class GameConnectionTest extends GameTestBase {
         assertTrue(ambassador.getAvailableRoles().contains("Red"));
         assertFalse(ambassador.joinAsRole("Green"));
         ambassador.disconnect();
+        assertFalse(ambassador.joinAsRole("Blue"), "disconnected");
     }
 
     @Test
@@ -140,11 +145,20 @@ class GameConnectionTest extends GameTestBase {
     @Test
     void aLostConnectionIsReportedThenDisconnected() throws Exception {
         start(args("Blue"));
+        List<Thread> senders = threadsIn("DataOutputExchangeHandler");
+        assertFalse(senders.isEmpty());
         server.close();
         JDialog error = dialog("Error");
         assertTrue(text(error).contains("Connection to server lost."));
+        waitFor(() -> senders.stream().noneMatch(Thread::isAlive), "the sender thread to end");
         close(error);
         waitFor(() -> game.getTitle().equals("DKE"), "the disconnection");
         assertEquals(0, pieces().length);
+    }
+
+    static List<Thread> threadsIn(String className) {
+        return Thread.getAllStackTraces().entrySet().stream()
+                .filter(e -> Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().endsWith(className)))
+                .map(Map.Entry::getKey).collect(Collectors.toList());
     }
 }

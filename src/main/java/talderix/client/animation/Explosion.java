@@ -2,6 +2,7 @@ package talderix.client.animation;
 
 import talderix.client.Position;
 
+import java.awt.Canvas;
 import java.awt.Image;
 import java.awt.MediaTracker;
 import java.awt.Toolkit;
@@ -19,7 +20,7 @@ public class Explosion extends AnimatedPiece {
     Image exp3 = tk.createImage(cl.getResource("talderix/client/icons/explosion3.gif"));
     Image exp4 = tk.createImage(cl.getResource("talderix/client/icons/explosion4.gif"));
 
-    MediaTracker mt = new MediaTracker(null);
+    MediaTracker mt = new MediaTracker(new Canvas());
     mt.addImage(exp1, 1);
     mt.addImage(exp2, 2);
     mt.addImage(exp3, 3);

@@ -80,6 +80,7 @@ public class About {
     dialog.pack();
     dialog.setLocationRelativeTo(frame);
     dialog.setVisible(true);
+    dialog.dispose();
 
   }
 

@@ -54,6 +54,7 @@ public class Error {
     dialog.pack();
     dialog.setLocationRelativeTo(frame);
     dialog.setVisible(true);
+    dialog.dispose();
 
   }
 

@@ -73,6 +73,7 @@ public class LoadingInfo {
     dialog.pack();
     dialog.setLocationRelativeTo(frame);
     dialog.setVisible(true);
+    dialog.dispose();
     dialog = null;
 
   }

@@ -49,7 +49,7 @@ public class RoleSelectionDialog extends JDialog {
 
     getRootPane().setDefaultButton(selectButton);
     list = new JList();
-    list.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
+    list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     list.addMouseListener(new MouseAdapter() {
       public void mouseClicked(MouseEvent e) {
         if (e.getClickCount() == 2) {

@@ -42,7 +42,7 @@ public class DataInputExchangeHandler implements Runnable {
 
 	private ServerAmbassador i_am_working_for;
 
-	private boolean die;
+	private volatile boolean die;
 
 	private DataOutputExchangeHandler DEHOutput;
 

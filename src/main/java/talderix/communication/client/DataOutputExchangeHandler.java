@@ -15,7 +15,7 @@ public class DataOutputExchangeHandler implements Runnable {
 
 	private ServerAmbassador i_am_working_for;
 
-	private boolean die;
+	private volatile boolean die;
 
 	/**
 	 * Construct a DataOutputExchangeHandler with the provided MessageQueue to
@@ -71,6 +71,9 @@ public class DataOutputExchangeHandler implements Runnable {
 
 	public void kill() {
 		die = true;
+		synchronized(messages_to_send) {
+			messages_to_send.notifyAll();
+		}
 	}
 
 	/**

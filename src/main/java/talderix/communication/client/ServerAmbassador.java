@@ -47,7 +47,7 @@ public class ServerAmbassador implements Server {
 
 	private int actionId = (int) (Math.random() * 1000000);
 
-	private int connectionstatus;
+	private volatile int connectionstatus;
 
 	private static final int DISCONNECTED = 0;
 
@@ -250,6 +250,7 @@ public class ServerAmbassador implements Server {
 			} catch (Exception e) {
 
 			}
+			connectionstatus = DISCONNECTED;
 			return;
 		}
 		try {
@@ -268,15 +269,14 @@ public class ServerAmbassador implements Server {
 		try {
 			if (connectionstatus == HANDSHAKING) {
 				Message mess = new StartGameMessage();
-				mess.write(sc.getDataOutputStream());
 				DEHOutput = new DataOutputExchangeHandler(
 						new MessageQueue(), sc, this);
 				new Thread(DEHOutput).start();
 				DEHInput = new DataInputExchangeHandler(sc, cl, this,
 						DEHOutput);
-				new Thread(DEHInput).start();
-				DEHOutput.addMessageToQueue(new StartGameMessage());
 				connectionstatus = JOINED;
+				new Thread(DEHInput).start();
+				DEHOutput.addMessageToQueue(mess);
 			}
 		} catch (Exception e) { 
 			connectionLost();

@@ -50,7 +50,7 @@ public class ServerConnection {
 	public void connectToServer(String address, int port) throws Exception {
 		try {
 			InetAddress host = InetAddress.getByName(address);
-			Socket socket = new Socket(host, port);
+			socket = new Socket(host, port);
 
 			in = new BufferedInputStream(socket.getInputStream(), 16384);
 			out = new BufferedOutputStream(socket.getOutputStream(), 16384);
