@@ -60,16 +60,12 @@ class GameBoardTest extends GameTestBase {
         SwingUtilities.invokeAndWait(() -> { game.setSize(500, 400); game.validate(); });
         assertTrue(horizontalScrollbar().isEnabled());
 
-        long timers = timerThreads();
+        int timers = threadsIn("java.util.TimerThread").size();
         for (int i = 0; i < 10; i++) {
             key(i % 2 == 0 ? KeyEvent.VK_A : KeyEvent.VK_Z);
             Thread.sleep(150);
         }
-        assertTrue(timerThreads() <= timers + 1, "the repaints share one timer thread");
-    }
-
-    static long timerThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+        assertTrue(threadsIn("java.util.TimerThread").size() <= timers + 1, "the repaints share one timer thread");
     }
 
     @Test

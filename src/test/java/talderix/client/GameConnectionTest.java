@@ -12,10 +12,7 @@ import talderix.util.CommandLineProperties;
 import java.awt.Frame;
 import java.awt.event.WindowEvent;
 import java.net.ServerSocket;
-import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
-import java.util.stream.Collectors;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -154,11 +151,5 @@ class GameConnectionTest extends GameTestBase {
         close(error);
         waitFor(() -> game.getTitle().equals("DKE"), "the disconnection");
         assertEquals(0, pieces().length);
-    }
-
-    static List<Thread> threadsIn(String className) {
-        return Thread.getAllStackTraces().entrySet().stream()
-                .filter(e -> Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().endsWith(className)))
-                .map(Map.Entry::getKey).collect(Collectors.toList());
     }
 }

@@ -16,9 +16,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -231,6 +234,13 @@ abstract class GameTestBase {
         for (JLabel label : all(c, JLabel.class))
             s.append(label.getText()).append('\n');
         return s.toString();
+    }
+
+    /** The live threads running code of a class whose name ends with className. */
+    static List<Thread> threadsIn(String className) {
+        return Thread.getAllStackTraces().entrySet().stream()
+                .filter(e -> Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().endsWith(className)))
+                .map(Map.Entry::getKey).collect(Collectors.toList());
     }
 
     static Thread async(ThrowingRunnable r) {
