@@ -192,13 +192,13 @@ public class Game extends JFrame implements Client, Animator {
       };
     
     // board mouse listener
-    boardClicks = new GameClosure2(this);
+    boardClicks = new BoardMouseListener(this);
     // mouse drag functionality
-    boardDrags = new GameClosure3(this);
+    boardDrags = new BoardMouseMotionListener(this);
 
     // pieces contains all pieces contained in the current game,
     // keyed by handle, with the corresponding Piece object as the data
-    pieces = new GameClosure4(this);
+    pieces = new PieceMap(this);
     // actionExecutingPieces contains all pieces that are currently
     // executing an action. Maps from an (action) id to a Piece
     actionExecutingPieces = new Hashtable();
@@ -276,7 +276,7 @@ public class Game extends JFrame implements Client, Animator {
       setExtendedState(JFrame.MAXIMIZED_BOTH);
     
     // Handle what to do if the window is closed
-    addWindowListener(new GameClosure9(this));
+    addWindowListener(new GameWindowListener(this));
 
     // Get the sound files
     initAudio();
@@ -1261,7 +1261,7 @@ public class Game extends JFrame implements Client, Animator {
     // Initiate map loading from server and start thread to
     // wait for the result and store it in 'map'.
     map = new Map();
-    (new GameClosure14(this)).start();
+    (new MapLoader(this)).start();
     LoadingInfo.display("Loading map, please wait...", this);
     
     setTitle(gameTitle + " - " + role);

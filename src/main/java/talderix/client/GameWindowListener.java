@@ -3,10 +3,10 @@ package talderix.client;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class GameClosure9 extends WindowAdapter {
+class GameWindowListener extends WindowAdapter {
 	private final Game game; 
 	
-	GameClosure9(Game game) {
+	GameWindowListener(Game game) {
 		this.game = game;
 	}
     public void windowClosing(WindowEvent e) {

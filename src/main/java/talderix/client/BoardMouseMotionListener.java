@@ -3,10 +3,10 @@ package talderix.client;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
-class GameClosure3 extends MouseMotionAdapter {
+class BoardMouseMotionListener extends MouseMotionAdapter {
     private final Game game; 
 	
-	GameClosure3(Game game) {
+	BoardMouseMotionListener(Game game) {
 		this.game = game;
 	}
     public void mouseDragged(MouseEvent e) {

@@ -4,10 +4,10 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 
-class GameClosure4 extends HashMap {
+class PieceMap extends HashMap {
 	private final Game game;
 
-	GameClosure4(Game game) {
+	PieceMap(Game game) {
 		this.game = game;
 	}
 

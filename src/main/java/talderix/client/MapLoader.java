@@ -2,10 +2,10 @@ package talderix.client;
 
 import talderix.client.dialogs.LoadingInfo;
 
-class GameClosure14 extends Thread {
+class MapLoader extends Thread {
 	private final Game game;
 	
-	GameClosure14(Game game) {
+	MapLoader(Game game) {
 		this.game = game;
 	}
     public void run() {

@@ -5,10 +5,10 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Iterator;
 
-class GameClosure2 extends MouseAdapter {
+class BoardMouseListener extends MouseAdapter {
     private final Game game;
 
-    GameClosure2(Game game) {
+    BoardMouseListener(Game game) {
 	this.game = game;
     }
 
