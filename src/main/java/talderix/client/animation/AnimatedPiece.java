@@ -15,10 +15,10 @@ public class AnimatedPiece extends Piece {
   int currentFrame;
   Thread animationThread;
 
-  public AnimatedPiece(int id, Position pos, String s1, String s2,
+  public AnimatedPiece(int id, Position pos, String name, String type,
                        Image[] frames, int delay, boolean repeat,
                        Animator animator) {
-    super(id, pos, s1, s2);
+    super(id, pos, name, type);
     this.frames = frames;
     delayBetweenFrames = delay;
     this.repeat = repeat;

@@ -30,7 +30,7 @@ public class Explosion extends AnimatedPiece {
     explosionFrames = new Image[] {exp3,exp4,exp3,exp2,exp1};
   }
   
-  public Explosion(int id, Position pos, String s1, String s2, Animator animator) {
-    super(id, pos, s1, s2, explosionFrames, 100, false, animator);
+  public Explosion(int id, Position pos, String name, String type, Animator animator) {
+    super(id, pos, name, type, explosionFrames, 100, false, animator);
   }
 }
