@@ -94,13 +94,13 @@ class BoardMouseListener extends MouseAdapter {
 		// Action selected, so send to appropriate piece.
 
 		// If it's a position type, then get the position.
-		if (game.selectedAction.getParameterType() == 1) {
+		if (game.selectedAction.getParameterType() == Action.POSITION) {
 		    Position pos = game.board.getPositionAt(e.getPoint());
 		    game.selectedAction.setParameter(pos);
 		}
 
 		// If it's a piece type, then get the piece.
-		if (game.selectedAction.getParameterType() == 2) {
+		if (game.selectedAction.getParameterType() == Action.PIECE) {
 		    Piece newp = game.getPieceAt(e.getPoint());
 
 		    // Make sure it's a real piece.

@@ -139,7 +139,7 @@ public class Game extends JFrame implements Client, Animator {
             Action myAction = ((ActionMenuItem)evt.getSource()).getMyAction();
           
             // is void?
-            if(myAction.getParameterType() == 0) {
+            if(myAction.getParameterType() == Action.VOID) {
               // yes, do it
               if(selectedPieces.isEmpty()) {
                 if(myAction.isInstantaneous())
@@ -403,12 +403,12 @@ public class Game extends JFrame implements Client, Animator {
     // executing action
     Action action = p.getExecutingAction();
     if(action != null) {
-      if(action.getParameterType() == 1) {
+      if(action.getParameterType() == Action.POSITION) {
         // position parameter
         Position pos = (Position)action.getParameter();
         v.add(new Position(pos));
       }
-      else if(action.getParameterType() == 2) {
+      else if(action.getParameterType() == Action.PIECE) {
         // piece parameter
         Piece pp = (Piece)action.getParameter();
         Position pos = pp.getPosition();
@@ -423,11 +423,11 @@ public class Game extends JFrame implements Client, Animator {
     while(iterator.hasMoreElements()) {
       // Add action parameter positions and parameter piece positions
       Action a = (Action)iterator.nextElement();
-      if(a.getParameterType() == 1) {
+      if(a.getParameterType() == Action.POSITION) {
         Position pos = (Position)a.getParameter();
         v.add(new Position(pos));
       }
-      else if(a.getParameterType() == 2) {
+      else if(a.getParameterType() == Action.PIECE) {
         Piece pp = (Piece)a.getParameter();
         Position pos = pp.getPosition();
         v.add(new Position(pos));
@@ -714,14 +714,14 @@ public class Game extends JFrame implements Client, Animator {
 	else {
       out.print(action.getName() + logSeparator);
       int parameterType = action.getParameterType();
-      if(parameterType == 2) {
+      if(parameterType == Action.PIECE) {
     	//Piece parameter
     	Piece p = (Piece)action.getParameter();
         out.print("PIECE" + logSeparator); //Parameter type
         out.print(p.getName() + logSeparator); //Piece name
         out.print(p.getHandle() + logSeparator); //Piece handle
       } 
-      else if(parameterType == 1) {
+      else if(parameterType == Action.POSITION) {
     	//Position parameter
     	Position pos = (Position)action.getParameter();
         out.print("POSITION" + logSeparator); //Parameter type

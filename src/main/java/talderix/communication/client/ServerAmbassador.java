@@ -202,16 +202,16 @@ public class ServerAmbassador implements Server {
 		ActionMessage msg = null;
 		// parameter type: 0 = none, 1 = position, 2 = piece
 		switch (action.getParameterType()) {
-		case 0:
+		case Action.VOID:
 			msg = new ActionOnVoidMessage(actionId, piecehandle, action
 					.getType());
 			break;
-		case 1:
+		case Action.POSITION:
 			Position pos = (Position) action.getParameter();
 			msg = new ActionOnPositionMessage(actionId, piecehandle, action
 					.getType(), pos.getX(), pos.getY());
 			break;
-		case 2:
+		case Action.PIECE:
 			Piece pe = (Piece) action.getParameter();
 			msg = new ActionOnUnitMessage(actionId, piecehandle, action
 					.getType(), pe.getHandle());

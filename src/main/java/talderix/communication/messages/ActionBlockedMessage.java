@@ -1,5 +1,7 @@
 package talderix.communication.messages;
 
+import talderix.client.Action;
+
 import java.io.DataInput;
 import java.io.DataOutput;
 
@@ -19,22 +21,22 @@ public class ActionBlockedMessage extends Message {
 		this.description = description;
 		this.isBlocked = isBlocked;
 		if(paramTypeSTRING.equals("UNIT")){
-			paramType = 2;
+			paramType = Action.PIECE;
 			instant = false;
 		}else if(paramTypeSTRING.equals("POINT")){
-			paramType = 1;
+			paramType = Action.POSITION;
 			instant = false;
 		}else if(paramTypeSTRING.equals("VOID")){
-			paramType = 0;
+			paramType = Action.VOID;
 			instant = false;
 		}else if(paramTypeSTRING.equals("INSTANT_UNIT")){
-			paramType = 2;
+			paramType = Action.PIECE;
 			instant = true;
 		}else if(paramTypeSTRING.equals("INSTANT_POINT")){
-			paramType = 1;
+			paramType = Action.POSITION;
 			instant = true;
 		}else if(paramTypeSTRING.equals("INSTANT_VOID")){
-			paramType = 0;
+			paramType = Action.VOID;
 			instant = true;
 		}
 	}

@@ -12,7 +12,7 @@ public class UnitMessageMessage extends Message {
 		this.message = message;
 	}
 	public void write(DataOutput output) throws IOException {
-		output.writeInt(26);
+		output.writeInt(MessageType.UnitMessage);
 		output.writeInt(handle);
 		output.writeUTF(message);
 	}

@@ -13,7 +13,7 @@ public class UnitPositionUpdateMessage extends Message {
 		this.y = y;
 	}
 	public void write(DataOutput output) throws IOException {
-		output.writeInt(9);
+		output.writeInt(MessageType.UnitPositionUpdate);
 		output.writeInt(handle);
 		output.writeDouble(x);
 		output.writeDouble(y);

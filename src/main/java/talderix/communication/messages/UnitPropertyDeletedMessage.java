@@ -13,7 +13,7 @@ public class UnitPropertyDeletedMessage extends Message {
 		this.key = key;
 	}
 	public void write(DataOutput output) throws IOException {
-		output.writeInt(43);
+		output.writeInt(MessageType.UnitPropertyDeleted);
 		output.writeInt(handle);
 		output.writeUTF(key);
 	}

@@ -13,7 +13,7 @@ public class UnitPropertyUpdateMessage extends Message {
 		this.newValue = newValue;
 	}
 	public void write(DataOutput output) throws IOException {
-		output.writeInt(11);
+		output.writeInt(MessageType.UnitPropertyUpdate);
 		output.writeInt(handle);
 		output.writeUTF(key);
 		output.writeUTF(newValue);

@@ -45,11 +45,11 @@ public class UnitVisibleMessage extends Message {
 			// parameter type: 2 = unit, 1 = point, 0 = none
 			int argTy;
 			if(actionD.getArgumentType().equals("UNIT") || actionD.getArgumentType().equals("INSTANT_UNIT"))
-				argTy = 2;
+				argTy = Action.PIECE;
 			else if(actionD.getArgumentType().equals("POINT") || actionD.getArgumentType().equals("INSTANT_POINT"))
-				argTy = 1;
+				argTy = Action.POSITION;
 			else if(actionD.getArgumentType().equals("VOID") || actionD.getArgumentType().equals("INSTANT_VOID"))
-				argTy = 0;
+				argTy = Action.VOID;
 			else
 				throw new IllegalArgumentException("Broken ActionDefinition!");
 			return new Action(name, description, argTy, instant);
@@ -58,7 +58,7 @@ public class UnitVisibleMessage extends Message {
 	}
 	
 	public void write(DataOutput output) throws IOException {
-		output.writeInt(15);
+		output.writeInt(MessageType.UnitVisible);
 		output.writeInt(handle);
 		if(name == null)
 			output.writeUTF(new String());
