@@ -210,8 +210,8 @@ public class Board extends JPanel {
         int height = image.getHeight(board);
 
         Point pos = getScreenPoint(piece.getPosition());
-        int  xpos = (int) pos.x;
-        int  ypos = (int) pos.y;
+        int  xpos = pos.x;
+        int  ypos = pos.y;
 
         return new Rectangle(xpos - width  / 2,
                              ypos - height / 2,
@@ -302,8 +302,8 @@ public class Board extends JPanel {
      * <code>zoom >= 0</code> and <code>1/(1 - zoom)</code> otherwise.
      */
     private double getZoomFactor() {
-        if (zoom >= 0) return (double) (1 + zoom);
-        else return (double) 1.0 / (1 - zoom);
+        if (zoom >= 0) return 1 + zoom;
+        else return 1.0 / (1 - zoom);
     }
     
 

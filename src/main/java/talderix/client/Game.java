@@ -1130,7 +1130,7 @@ public class Game extends JFrame implements Client, Animator {
         // extract all this piece's actions and add them to the ith set
         Enumeration e = ((Piece)i.next()).getActions();
         while(e.hasMoreElements())
-          s.add((Action)e.nextElement());
+          s.add(e.nextElement());
         
         sets[index] = s;
         index++;

@@ -27,12 +27,12 @@ public class Map {
     }
 
     public Position getCenter() {
-	return new Position((double) (size.width / 2.0),
-			    (double) (size.height / 2.0));
+	return new Position(size.width / 2.0,
+			    size.height / 2.0);
     }
 
     public Image getImage() {
-	return (Image)map;
+	return map;
     }
 
     public void clear() {

@@ -84,7 +84,7 @@ public class VersionNumber implements Comparable {
 			buffer.append(numbers.get(0));
 			for(int i = 1; i < numbers.size(); i++) {
 				buffer.append(".");
-				buffer.append((Integer) numbers.get(i));
+				buffer.append(numbers.get(i));
 			}
 		}
 		return buffer.toString();

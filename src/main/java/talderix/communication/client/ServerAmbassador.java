@@ -127,13 +127,13 @@ public class ServerAmbassador implements Server {
 
 					img.setRGB(x, y, color);
 				}
-				cl.mapLoadingProgressUpdate((double) x / (double) width);
+				cl.mapLoadingProgressUpdate((double) x / width);
 			}
 			cl.mapLoadingProgressUpdate(1.0);
 			for (String token : (Set<String>) msg.icons.keySet()) {
 				byte[] data = (byte[]) msg.icons.get(token);
 				Symbols.addPieceSymbol(token, Toolkit.getDefaultToolkit()
-						.createImage((data)));
+						.createImage(data));
 			}
 			return img;
 		} catch (Exception e) {
