@@ -9,9 +9,9 @@ public class AbortActionMessage extends ActionMessage{
 		super(actionID, 0, "");
 	}
 
-	public void write(DataOutput in) throws java.io.IOException {
-		in.writeInt(MessageType.AbortAction);
-		in.writeLong(getId());
+	public void write(DataOutput out) throws java.io.IOException {
+		out.writeInt(MessageType.AbortAction);
+		out.writeLong(getId());
 	}
 
 	public static Message read(DataInput in) throws java.io.IOException {

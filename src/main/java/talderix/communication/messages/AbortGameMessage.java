@@ -6,8 +6,8 @@ import java.io.DataOutput;
 @SuppressWarnings("serial")
 public class AbortGameMessage extends Message {
 
-	public void write(DataOutput in) throws java.io.IOException {
-		in.writeInt(MessageType.AbortGame);
+	public void write(DataOutput out) throws java.io.IOException {
+		out.writeInt(MessageType.AbortGame);
 	}
 
 	public static Message read(DataInput in) throws java.io.IOException {

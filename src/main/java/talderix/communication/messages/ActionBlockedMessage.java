@@ -48,14 +48,14 @@ public class ActionBlockedMessage extends Message {
 	public boolean instant;
 	public boolean isBlocked;
 
-	public void write(DataOutput in) throws java.io.IOException {
-		in.writeInt(MessageType.ActionBlocked);
-		in.writeInt(handle);
-		in.writeUTF(name);
-		in.writeUTF(description);
-		in.writeInt(paramType);
-		in.writeBoolean(instant);
-		in.writeBoolean(isBlocked);
+	public void write(DataOutput out) throws java.io.IOException {
+		out.writeInt(MessageType.ActionBlocked);
+		out.writeInt(handle);
+		out.writeUTF(name);
+		out.writeUTF(description);
+		out.writeInt(paramType);
+		out.writeBoolean(instant);
+		out.writeBoolean(isBlocked);
 	}
 
 	public static Message read(DataInput in) throws java.io.IOException {

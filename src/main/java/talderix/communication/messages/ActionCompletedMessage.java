@@ -11,9 +11,9 @@ public class ActionCompletedMessage extends Message {
 		this.handle = handle;
 	}
 
-	public void write(DataOutput in) throws IOException {
-		in.writeInt(MessageType.ActionCompleted);
-		in.writeLong(handle);
+	public void write(DataOutput out) throws IOException {
+		out.writeInt(MessageType.ActionCompleted);
+		out.writeLong(handle);
 	}
 
 	public static Message read(DataInput in) throws IOException {

@@ -11,9 +11,9 @@ public class ActionFailedMessage extends Message {
 		this.handle = handle;
 	}
 
-	public void write(DataOutput in) throws IOException {
-		in.writeInt(MessageType.ActionFailed);
-		in.writeLong(handle);
+	public void write(DataOutput out) throws IOException {
+		out.writeInt(MessageType.ActionFailed);
+		out.writeLong(handle);
 	}
 
 	public static Message read(DataInput in) throws IOException {

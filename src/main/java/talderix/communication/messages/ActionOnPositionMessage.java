@@ -22,13 +22,13 @@ public class ActionOnPositionMessage extends ActionMessage {
 		return y;
 	}
 	
-	public void write(DataOutput in) throws IOException {
-		in.writeInt(MessageType.ActionOnPosition);
-		in.writeLong(this.getId());
-		in.writeInt(this.getHandle());
-		in.writeUTF(this.getActionHandle());
-		in.writeDouble(this.getX());
-		in.writeDouble(this.getY());
+	public void write(DataOutput out) throws IOException {
+		out.writeInt(MessageType.ActionOnPosition);
+		out.writeLong(this.getId());
+		out.writeInt(this.getHandle());
+		out.writeUTF(this.getActionHandle());
+		out.writeDouble(this.getX());
+		out.writeDouble(this.getY());
 	}
 	
 	public static Message read(DataInput in) throws IOException {

@@ -16,12 +16,12 @@ public class ActionOnUnitMessage extends ActionMessage {
 		return targetpiece;
 	}
 
-	public void write(DataOutput in) throws IOException {
-		in.writeInt(MessageType.ActionOnUnit);
-		in.writeLong(this.getId());
-		in.writeInt(this.getHandle());
-		in.writeUTF(this.getActionHandle());
-		in.writeInt(getTargetHandle());
+	public void write(DataOutput out) throws IOException {
+		out.writeInt(MessageType.ActionOnUnit);
+		out.writeLong(this.getId());
+		out.writeInt(this.getHandle());
+		out.writeUTF(this.getActionHandle());
+		out.writeInt(getTargetHandle());
 	}
 	
 	public static Message read(DataInput in) throws IOException {

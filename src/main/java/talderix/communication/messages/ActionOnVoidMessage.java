@@ -10,11 +10,11 @@ public class ActionOnVoidMessage extends ActionMessage {
 		super(actionID, handle, actionHandle);
 	}
 
-	public void write(DataOutput in) throws IOException {
-		in.writeInt(MessageType.ActionOnVoid);
-		in.writeLong(this.getId());
-		in.writeInt(this.getHandle());
-		in.writeUTF(this.getActionHandle());
+	public void write(DataOutput out) throws IOException {
+		out.writeInt(MessageType.ActionOnVoid);
+		out.writeLong(this.getId());
+		out.writeInt(this.getHandle());
+		out.writeUTF(this.getActionHandle());
 	}
 	
 	public static Message read(DataInput in) throws IOException {

@@ -13,13 +13,13 @@ public class AvailableRolesMessage extends Message {
 		this.roles = roles;
 	}
 
-	public void write(DataOutput in) throws java.io.IOException {
-		in.writeInt(MessageType.AvailableRoles);
-		in.writeInt(roles.size());
+	public void write(DataOutput out) throws java.io.IOException {
+		out.writeInt(MessageType.AvailableRoles);
+		out.writeInt(roles.size());
 		Iterator rs = roles.iterator();
 		while (rs.hasNext()) {
 			String r = (String) rs.next();
-			in.writeUTF(r);
+			out.writeUTF(r);
 		}
 	}
 

@@ -17,9 +17,9 @@ public class CoffeeBreakMessage extends Message{
 	}
 
 	@Override
-	public void write(DataOutput in) throws IOException {
-		in.writeInt(MessageType.CoffeeBreak);
-		in.writeUTF(message);
+	public void write(DataOutput out) throws IOException {
+		out.writeInt(MessageType.CoffeeBreak);
+		out.writeUTF(message);
 	}
 	
 	public static Message read(DataInput in) throws java.io.IOException {

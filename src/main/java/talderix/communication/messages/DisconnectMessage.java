@@ -5,8 +5,8 @@ import java.io.DataOutput;
 
 public class DisconnectMessage extends Message {
 
-	public void write(DataOutput in) throws java.io.IOException {
-		in.writeInt(MessageType.Disconnect);
+	public void write(DataOutput out) throws java.io.IOException {
+		out.writeInt(MessageType.Disconnect);
 	}
 
 	public static Message read(DataInput in) throws java.io.IOException {

@@ -17,9 +17,9 @@ public class GameOverMessage extends Message {
 	}
 
 	@Override
-	public void write(DataOutput in) throws IOException {
-		in.writeInt(MessageType.GameOver);
-		in.writeUTF(winner);
+	public void write(DataOutput out) throws IOException {
+		out.writeInt(MessageType.GameOver);
+		out.writeUTF(winner);
 	}
 	
 	public static Message read(DataInput in) throws java.io.IOException {

@@ -5,8 +5,8 @@ import java.io.DataOutput;
 
 public class GetAvailableRolesMessage extends Message{
 
-	public void write(DataOutput in) throws java.io.IOException {
-		in.writeInt(MessageType.GetAvailableRoles);
+	public void write(DataOutput out) throws java.io.IOException {
+		out.writeInt(MessageType.GetAvailableRoles);
 }
 
 	public static Message read(DataInput in) throws java.io.IOException {

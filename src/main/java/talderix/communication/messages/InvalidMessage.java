@@ -5,7 +5,7 @@ import java.io.DataOutput;
 
 public class InvalidMessage extends Message {
 
-	public void write(DataOutput in) {
+	public void write(DataOutput out) {
 		throw new UnsupportedOperationException("Cannot use InvalidMessage.write()!");
 	}
 

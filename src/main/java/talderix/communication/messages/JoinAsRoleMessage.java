@@ -11,9 +11,9 @@ public class JoinAsRoleMessage extends Message {
 		this.role = role;
 	}
 
-	public void write(DataOutput in) throws java.io.IOException {
-		in.writeInt(MessageType.JoinAsRole);
-		in.writeUTF(role);
+	public void write(DataOutput out) throws java.io.IOException {
+		out.writeInt(MessageType.JoinAsRole);
+		out.writeUTF(role);
 	}
 
 	public static Message read(DataInput in) throws java.io.IOException {

@@ -20,19 +20,19 @@ public class MapMessage extends Message {
 		this.icons = icons;
 	}
 
-	public void write(DataOutput in) throws IOException {
-		in.writeInt(MessageType.Map);
-		in.writeInt(this.size.width);
-		in.writeInt(this.size.height);
-		in.write(this.mapRGB);
+	public void write(DataOutput out) throws IOException {
+		out.writeInt(MessageType.Map);
+		out.writeInt(this.size.width);
+		out.writeInt(this.size.height);
+		out.write(this.mapRGB);
 		Iterator iter = this.icons.keySet().iterator();
-		in.writeInt(this.icons.size());
+		out.writeInt(this.icons.size());
 		while (iter.hasNext()) {
 			String name = (String) iter.next();
 			byte[] data = (byte[]) this.icons.get(name);
-			in.writeUTF(name);
-			in.writeInt(data.length);
-			in.write(data);
+			out.writeUTF(name);
+			out.writeInt(data.length);
+			out.write(data);
 		}
 	}
 	

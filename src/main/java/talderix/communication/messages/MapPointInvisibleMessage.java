@@ -13,10 +13,10 @@ public class MapPointInvisibleMessage extends Message {
 		this.y = y;
 	}
 
-	public void write(DataOutput in) throws java.io.IOException {
-		in.writeInt(MessageType.MapPointInvisible);
-		in.writeInt(x);
-		in.writeInt(y);
+	public void write(DataOutput out) throws java.io.IOException {
+		out.writeInt(MessageType.MapPointInvisible);
+		out.writeInt(x);
+		out.writeInt(y);
 	}
 
 	public static Message read(DataInput in) throws java.io.IOException {

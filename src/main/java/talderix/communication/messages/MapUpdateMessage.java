@@ -16,11 +16,11 @@ public class MapUpdateMessage extends Message {
 		this.color = color;
 	}
 
-	public void write(DataOutput in) throws java.io.IOException {
-		in.writeInt(MessageType.MapUpdate);
-		in.writeInt(x);
-		in.writeInt(y);
-		in.writeInt(color.getRGB());
+	public void write(DataOutput out) throws java.io.IOException {
+		out.writeInt(MessageType.MapUpdate);
+		out.writeInt(x);
+		out.writeInt(y);
+		out.writeInt(color.getRGB());
 	}
 
 	public static Message read(DataInput in) throws java.io.IOException {

@@ -6,7 +6,7 @@ import java.io.IOException;
 
 public abstract class Message {
 
-	public abstract void write(DataOutput in) throws IOException;
+	public abstract void write(DataOutput out) throws IOException;
 	
 	public static Message read(DataInput in) throws IOException {
 		int type;

@@ -5,8 +5,8 @@ import java.io.DataOutput;
 
 public class PingMessage extends Message{
 
-	public void write(DataOutput in) throws java.io.IOException {
-		in.writeInt(MessageType.Ping);
+	public void write(DataOutput out) throws java.io.IOException {
+		out.writeInt(MessageType.Ping);
 	}
 
 	public static Message read(DataInput in) throws java.io.IOException {

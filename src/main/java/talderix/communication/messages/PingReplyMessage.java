@@ -5,8 +5,8 @@ import java.io.DataOutput;
 
 public class PingReplyMessage extends Message {
 	
-	public void write(DataOutput in) throws java.io.IOException {
-		in.writeInt(MessageType.PingReply);
+	public void write(DataOutput out) throws java.io.IOException {
+		out.writeInt(MessageType.PingReply);
 	}
 	
 	public static Message read(DataInput in) throws java.io.IOException {

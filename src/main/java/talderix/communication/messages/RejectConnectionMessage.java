@@ -5,8 +5,8 @@ import java.io.DataOutput;
 
 public class RejectConnectionMessage extends Message{
 
-	public void write(DataOutput in) throws java.io.IOException {
-		in.writeInt(MessageType.RejectConnection);
+	public void write(DataOutput out) throws java.io.IOException {
+		out.writeInt(MessageType.RejectConnection);
 	}
 
 	public static Message read(DataInput in) throws java.io.IOException {

@@ -13,9 +13,9 @@ public class TimeUpdateMessage extends Message{
 	}
 
 	@Override
-	public void write(DataOutput in) throws IOException {
-		in.writeInt(MessageType.TimeUpdate);
-		in.writeUTF(time);
+	public void write(DataOutput out) throws IOException {
+		out.writeInt(MessageType.TimeUpdate);
+		out.writeUTF(time);
 	}
 	
 	public static Message read(DataInput in) throws java.io.IOException {

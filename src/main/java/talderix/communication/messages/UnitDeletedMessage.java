@@ -11,9 +11,9 @@ public class UnitDeletedMessage extends Message {
 		this.handle = handle;
 	}
 
-	public void write(DataOutput in) throws java.io.IOException {
-		in.writeInt(MessageType.UnitDeleted);
-		in.writeInt(handle);
+	public void write(DataOutput out) throws java.io.IOException {
+		out.writeInt(MessageType.UnitDeleted);
+		out.writeInt(handle);
 	}
 
 	public static Message read(DataInput in) throws java.io.IOException {

@@ -10,9 +10,9 @@ public class UnitDestroyedMessage extends Message {
 		this.handle = handle;
 	}
 
-	public void write(DataOutput in) throws java.io.IOException {
-		in.writeInt(MessageType.UnitDestroyed);
-		in.writeInt(handle);
+	public void write(DataOutput out) throws java.io.IOException {
+		out.writeInt(MessageType.UnitDestroyed);
+		out.writeInt(handle);
 	}
 
 	public static Message read(DataInput in) throws java.io.IOException {
