@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 9 and 10: ordering and stopping actions. */
+/** Ordering and stopping actions. */
 class GameActionTest extends GameTestBase {
 
     List<String> menu() {

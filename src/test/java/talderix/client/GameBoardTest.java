@@ -22,7 +22,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 5 to 8 and 14: the map view, the units, selection, the unit panel and the session log. */
+/** The map view, the units, selection, the unit panel and the session log. */
 class GameBoardTest extends GameTestBase {
 
     int distance() {

@@ -22,7 +22,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 to 4 and 13: starting, connecting, disconnecting, quitting, About, a lost connection. */
+/** Starting, connecting, disconnecting, quitting, About, a lost connection. */
 class GameConnectionTest extends GameTestBase {
 
     @Test

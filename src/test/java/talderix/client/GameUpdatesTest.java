@@ -13,7 +13,7 @@ import javax.swing.JDialog;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 11 and 12: what the server sends during the game. */
+/** What the server sends during the game. */
 class GameUpdatesTest extends GameTestBase {
 
     int mapRGB(int x, int y) {

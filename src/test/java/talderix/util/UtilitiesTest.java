@@ -8,7 +8,7 @@ import java.io.ByteArrayOutputStream;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 17: the utilities. */
+/** The utilities. */
 class UtilitiesTest {
 
     @Test

@@ -24,7 +24,7 @@ import java.util.TreeMap;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 16: the protocol. */
+/** The protocol. */
 class MessageTest {
 
     static byte[] bytes(Message m) throws IOException {

@@ -15,7 +15,7 @@ import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 15: the game's rules. */
+/** The game's rules. */
 class DefTest {
 
     /** The results that many combats with these factors give. */
