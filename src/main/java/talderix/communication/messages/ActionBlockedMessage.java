@@ -15,27 +15,27 @@ public class ActionBlockedMessage extends Message {
 		this.isBlocked = isBlocked;
 	}
 
-	public ActionBlockedMessage(int handle, String name, String description, String paramTypeSTRING, boolean isBlocked){
+	public ActionBlockedMessage(int handle, String name, String description, String paramTypeString, boolean isBlocked){
 		this.handle = handle;
 		this.name = name;
 		this.description = description;
 		this.isBlocked = isBlocked;
-		if(paramTypeSTRING.equals("UNIT")){
+		if(paramTypeString.equals("UNIT")){
 			paramType = Action.PIECE;
 			instant = false;
-		}else if(paramTypeSTRING.equals("POINT")){
+		}else if(paramTypeString.equals("POINT")){
 			paramType = Action.POSITION;
 			instant = false;
-		}else if(paramTypeSTRING.equals("VOID")){
+		}else if(paramTypeString.equals("VOID")){
 			paramType = Action.VOID;
 			instant = false;
-		}else if(paramTypeSTRING.equals("INSTANT_UNIT")){
+		}else if(paramTypeString.equals("INSTANT_UNIT")){
 			paramType = Action.PIECE;
 			instant = true;
-		}else if(paramTypeSTRING.equals("INSTANT_POINT")){
+		}else if(paramTypeString.equals("INSTANT_POINT")){
 			paramType = Action.POSITION;
 			instant = true;
-		}else if(paramTypeSTRING.equals("INSTANT_VOID")){
+		}else if(paramTypeString.equals("INSTANT_VOID")){
 			paramType = Action.VOID;
 			instant = true;
 		}

@@ -43,16 +43,16 @@ public class UnitVisibleMessage extends Message {
 			String description = actionD.getDescription();
 			boolean instant = actionD.isInstantaneous();
 			// parameter type: 2 = unit, 1 = point, 0 = none
-			int argTy;
+			int paramType;
 			if(actionD.getArgumentType().equals("UNIT") || actionD.getArgumentType().equals("INSTANT_UNIT"))
-				argTy = Action.PIECE;
+				paramType = Action.PIECE;
 			else if(actionD.getArgumentType().equals("POINT") || actionD.getArgumentType().equals("INSTANT_POINT"))
-				argTy = Action.POSITION;
+				paramType = Action.POSITION;
 			else if(actionD.getArgumentType().equals("VOID") || actionD.getArgumentType().equals("INSTANT_VOID"))
-				argTy = Action.VOID;
+				paramType = Action.VOID;
 			else
 				throw new IllegalArgumentException("Broken ActionDefinition!");
-			return new Action(name, description, argTy, instant);
+			return new Action(name, description, paramType, instant);
 		}
 		return (Action) a;
 	}
@@ -108,20 +108,20 @@ public class UnitVisibleMessage extends Message {
 		int items = input.readInt();
 		Set unblockedActions = new HashSet();
 		for(int i = 0; i < items; i++) {
-			String type2 = input.readUTF();
-			String name2 = input.readUTF();
-			int parmT = input.readInt();
+			String actionType = input.readUTF();
+			String actionName = input.readUTF();
+			int paramType = input.readInt();
 			boolean instant = input.readBoolean();
-			unblockedActions.add(new Action(type2, name2, parmT, instant));
+			unblockedActions.add(new Action(actionType, actionName, paramType, instant));
 		}
 		items = input.readInt();
 		Set blockedActions = new HashSet();
 		for(int i = 0; i < items; i++) {
-			String type2 = input.readUTF();
-			String name2 = input.readUTF();
-			int parmT = input.readInt();
+			String actionType = input.readUTF();
+			String actionName = input.readUTF();
+			int paramType = input.readInt();
 			boolean instant = input.readBoolean();
-			blockedActions.add(new Action(type2, name2, parmT, instant));
+			blockedActions.add(new Action(actionType, actionName, paramType, instant));
 		}
 		items = input.readInt();
 		Map properties = new TreeMap();
